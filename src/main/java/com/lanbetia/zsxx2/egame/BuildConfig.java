@@ -1,0 +1,5 @@
+package com.lanbetia.zsxx2.egame;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
