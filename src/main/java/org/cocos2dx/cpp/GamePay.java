@@ -102,7 +102,7 @@ public class GamePay {
 	}
 	public static native void  getPayAward (int payid);
 
-	private static void Pay(HashMap<String, String> payParams)
+	private static void Pay(final int payid, HashMap<String, String> payParams)
 
 	{
 
@@ -111,12 +111,11 @@ public class GamePay {
 			@Override
 			public void paySuccess(Map<String, String> params) {
 				showText("支付成功");
-				// Runs the native award on the cocos2d-x GL thread. payTag is read when this runs,
-				// so a newer doBilling before then changes the award.
+				// Runs the native award for the paid id on the cocos2d-x GL thread.
 				Cocos2dxGLSurfaceView.getInstance().queueEvent(new Runnable() {
 					@Override
 					public void run() {
-						getPayAward (payTag);
+						getPayAward (payid);
 					}
 								});
 								
@@ -167,21 +166,21 @@ Log.i("-------------------", "-------------------------1");
 				existFunction();
 				break;
 			case 101:
-				Toast.makeText(context, text, Toast.LENGTH_LONG).show();
+				Toast.makeText(context, (String) msg.obj, Toast.LENGTH_LONG).show();
 				break;
 			case 8000:
 				EgamePay.moreGame((Activity) context);
 				break;
 			
-			// Any other code is a pay request. payTag, not msg.what, picks the tool, and an id
-			// with no entry in index gives a null alias.
+			// Any other code is a pay request for that id. An id with no entry in index gives a
+			// null alias.
 			default:/* 点击支付 */
 				HashMap<String, String> payParams = new HashMap<String, String>();
 
 				payParams.put("toolsAlias",
-						index.get(payTag));
+						index.get(msg.what));
 				payParams.put("priority", "sms");
-				Pay(payParams);
+				Pay(msg.what, payParams);
 				break;
 			}
 		}
@@ -212,13 +211,8 @@ Log.i("-------------------", "-------------------------1");
 	}
 
 	// 显示文本内容
-	static String text;
-
 	static void showText(String text) {
-		// Only the latest text is kept, so two calls before message 101 is handled show the same
-		// text twice.
-		GamePay.text = text;
-		handler.sendEmptyMessage(101);
+		handler.obtainMessage(101, text).sendToTarget();
 
 	}
 
