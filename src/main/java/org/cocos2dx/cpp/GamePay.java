@@ -232,8 +232,8 @@ Log.i("-------------------", "-------------------------1");
 	public static long getImsi() {
 		TelephonyManager tm = (TelephonyManager) context.getApplicationContext()
 				.getSystemService(context.TELEPHONY_SERVICE);
-		if (null != tm) {
-			// Throws NumberFormatException if the subscriber id is null or not numeric.
+		// 无卡或无 IMSI 时为 0
+		if (null != tm && null != tm.getSubscriberId()) {
 			return Long.parseLong(tm.getSubscriberId());
 
 		} else {
@@ -291,7 +291,8 @@ Log.i("-------------------", "-------------------------1");
 		TelephonyManager TelephonyMgr = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE);
 		String m_szImei = TelephonyMgr.getDeviceId();
-		String m_szBTMAC = BluetoothAdapter.getDefaultAdapter().getAddress();
+		BluetoothAdapter m_BluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+		String m_szBTMAC = null != m_BluetoothAdapter ? m_BluetoothAdapter.getAddress() : "";
 		String m_szLongID = m_szImei + m_szBTMAC;
 		MessageDigest m = null;
 		try {

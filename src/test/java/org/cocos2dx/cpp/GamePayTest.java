@@ -32,6 +32,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -122,6 +123,11 @@ public class GamePayTest {
 		assertEquals("robolectric", GamePay.getOsModel());
 		ShadowBuild.setModel(" ");
 		assertEquals("ZSXX", GamePay.getOsModel());
+		// No SIM and no Bluetooth: IMSI 0, and the id is the MD5 of the IMEI alone (md5sum).
+		shadowOf(tm).setSubscriberId(null);
+		assertEquals(0L, GamePay.getImsi());
+		ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+		assertEquals("40BAB137C0B007A222FA3FA1782C5EA7", GamePay.getSZ());
 	}
 
 	@Implements(EgamePay.class)
