@@ -233,8 +233,9 @@ Log.i("-------------------", "-------------------------1");
 		TelephonyManager tm = (TelephonyManager) context.getApplicationContext()
 				.getSystemService(context.TELEPHONY_SERVICE);
 		// 无卡或无 IMSI 时为 0
-		if (null != tm && null != tm.getSubscriberId()) {
-			return Long.parseLong(tm.getSubscriberId());
+		String imsi = null != tm ? tm.getSubscriberId() : null;
+		if (null != imsi) {
+			return Long.parseLong(imsi);
 
 		} else {
 			return 0;
