@@ -125,7 +125,7 @@ public class GamePay {
 						@Override
 						public void payFailed(Map<String, String> params,
 								int errorInt) {
-							showText("道具"	+ (String)params.get("toolsAlias") + "支付失败"
+							showText("道具"	+ params.get("toolsAlias") + "支付失败"
 									+ " 错误代码:" + errorInt);
 
 
@@ -133,7 +133,7 @@ public class GamePay {
 
 						@Override
 						public void payCancel(Map<String, String> params) {
-							showText("道具"+  (String) params.get("toolsAlias") + "支付取消");
+							showText("道具"+  params.get("toolsAlias") + "支付取消");
 							
 							}
 
