@@ -231,7 +231,7 @@ Log.i("-------------------", "-------------------------1");
 	// 获得Imsi----
 	public static long getImsi() {
 		TelephonyManager tm = (TelephonyManager) context.getApplicationContext()
-				.getSystemService(context.TELEPHONY_SERVICE);
+				.getSystemService(Context.TELEPHONY_SERVICE);
 		// 无卡或无 IMSI 时为 0
 		String imsi = null != tm ? tm.getSubscriberId() : null;
 		if (null != imsi) {
@@ -245,7 +245,7 @@ Log.i("-------------------", "-------------------------1");
 
 	public static String getImei() {
 		TelephonyManager tm = (TelephonyManager) context.getApplicationContext()
-				.getSystemService(context.TELEPHONY_SERVICE);
+				.getSystemService(Context.TELEPHONY_SERVICE);
 		if (null != tm) {
 			return tm.getDeviceId();
 
