@@ -289,9 +289,9 @@ Log.i("-------------------", "-------------------------1");
 
 	// 获得设备的唯一id
 	public static String getSZ() {
-		TelephonyManager TelephonyMgr = (TelephonyManager) context
+		TelephonyManager tm = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE);
-		String m_szImei = TelephonyMgr.getDeviceId();
+		String m_szImei = tm.getDeviceId();
 		BluetoothAdapter m_BluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
 		String m_szBTMAC = null != m_BluetoothAdapter ? m_BluetoothAdapter.getAddress() : "";
 		String m_szLongID = m_szImei + m_szBTMAC;
